@@ -102,7 +102,7 @@ public class CommandHandler extends JavaPlugin
 							// The cooldown is configured in seconds and the delay is in ticks at
 							// 20 per second, so 5 seconds gives 100 ticks.
 							new CooldownScheduler(this, player).runTaskLater(this, accessConfig.getCooldownPref()*20);
-							player.sendMessage(accessConfig.getEnabledMessage());
+							player.sendMessage(accessConfig.getDisabledMessage());
 						}
 						else 
 						{
@@ -110,7 +110,7 @@ public class CommandHandler extends JavaPlugin
 							accessConfig.setPref(player, true);
 							cooldown.put(player, true);
 							new CooldownScheduler(this, player).runTaskLater(this, accessConfig.getCooldownPref()*20);
-							player.sendMessage(accessConfig.getDisabledMessage());
+							player.sendMessage(accessConfig.getEnabledMessage());
 						}
 					}
 					catch (NullPointerException e)
@@ -119,7 +119,7 @@ public class CommandHandler extends JavaPlugin
 						accessConfig.setPref(player, true);
 						cooldown.put(player, true);
 						new CooldownScheduler(this, player).runTaskLater(this, accessConfig.getCooldownPref()*20);
-						player.sendMessage(accessConfig.getDisabledMessage());
+						player.sendMessage(accessConfig.getEnabledMessage());
 					}
 				}
 				else
