@@ -25,6 +25,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
     private final File pluginsFolder;
     private final Map<String, Player> players = new LinkedHashMap<>();
+    private final Map<String, Player> offline = new HashMap<>();
     private final Map<String, JavaPlugin> commandPlugins = new HashMap<>();
     private final Map<String, Object> commandUsages = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -73,15 +74,20 @@ public class Server {
         return true;
     }
 
+    /** A new Player object, with the items that the same name had when it quit. */
     public Player join(String name) {
         Player player = new Player(name);
+        Player earlier = offline.remove(name);
+        for (int slot = 0; earlier != null && slot < player.getInventory().getSize(); slot++) {
+            player.getInventory().setItem(slot, earlier.getInventory().getItem(slot));
+        }
         players.put(name, player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public void quit(Player player) {
-        players.remove(player.getName());
+        offline.put(player.getName(), players.remove(player.getName()));
     }
 
     public Player getPlayer(String name) {

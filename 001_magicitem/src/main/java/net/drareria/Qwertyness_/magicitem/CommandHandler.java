@@ -32,13 +32,12 @@ public class CommandHandler extends JavaPlugin {
     * 
     */
     public void onEnable(){
-        getConfig().set("#", "The cooldown between allowed uses of /magicitem in seconds. If set to 0, the cooldown will be 5 seconds. If no cooldown is \n desired, set to -1");
-        // Copies the value stored under SwitchStateCooldown into StateSwitchCooldown, the key
-        // getCooldownPref reads. A missing key reads as 0, which getCooldownPref turns into 5
-        // seconds.
-        getConfig().set("StateSwitchCooldown", getConfig().getInt("SwitchStateCooldown"));
-        saveConfig();
         saveDefaultConfig();
+        getConfig().set("#", "The cooldown between allowed uses of /magicitem in seconds. If set to 0, the cooldown will be 5 seconds. If no cooldown is \n desired, set to -1");
+        // Writes StateSwitchCooldown, the key getCooldownPref reads, back with its current value.
+        // A missing key reads as 0, which getCooldownPref turns into 5 seconds.
+        getConfig().set("StateSwitchCooldown", getConfig().getInt("StateSwitchCooldown"));
+        saveConfig();
        
         // pc and prefconfig are only created when preference saving is on. getPref and setPref
         // check prefSaving before touching them.
@@ -74,6 +73,10 @@ public class CommandHandler extends JavaPlugin {
     */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+        if(!(sender instanceof Player)){
+            sender.sendMessage(ChatColor.RED + "Only players can use this command.");
+            return true;
+        }
         Player player = (Player) sender;
         if(commandLabel.equalsIgnoreCase("magicitem")){
             if(getConfig().getList("IncludedWorlds").contains(player.getWorld().getName())){

@@ -72,7 +72,7 @@ public class CommandHandlerTest {
             }
         });
         start("");
-        assertTrue(new File(plugin.getDataFolder(), "config.yml").exists());
+        assertEquals("BLAZE_ROD", YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "config.yml")).getString("MagicItem"));
         assertTrue(new File(plugin.getDataFolder(), "pref.yml").exists());
         assertEquals(Material.BLAZE_ROD, plugin.magicmaterial);
         assertEquals(false, plugin.itemstate.get(server.join("alice")));
@@ -106,9 +106,9 @@ public class CommandHandlerTest {
 
     @Test
     public void cooldownOfZeroIsFiveSecondsAndANegativeOneNone() throws Exception {
-        start("SwitchStateCooldown: 0\n");
+        start("StateSwitchCooldown: 0\n");
         assertEquals(5, plugin.getCooldownPref());
-        start("SwitchStateCooldown: -1\n");
+        start("StateSwitchCooldown: -1\n");
         Player alice = server.join("alice");
         command(alice);
         server.tick(1);

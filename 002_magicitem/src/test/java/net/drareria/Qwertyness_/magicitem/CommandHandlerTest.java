@@ -10,6 +10,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -142,13 +143,18 @@ public class CommandHandlerTest
 	}
 
 	@Test
-	public void joinGivesTheNamedItemInTheConfiguredSlot() throws Exception
+	public void joinGivesTheNamedItemInTheConfiguredSlotUnlessItIsHeld() throws Exception
 	{
 		start("Item:\n  slot: 3\n");
-		ItemStack item = server.join("alice").getInventory().getItem(2);
+		Player alice = server.join("alice");
+		ItemStack item = alice.getInventory().getItem(2);
 		assertEquals(plugin.magicmaterial, item.getType());
 		assertEquals("\u00a76Magic Rod", item.getItemMeta().getDisplayName());
 		assertEquals(List.of("\u00a77Click to switch", "\u00a77your invisibility"), item.getItemMeta().getLore());
+		alice.getInventory().setItem(2, new ItemStack(Material.STICK, 1));
+		alice.getInventory().setItem(5, item);
+		server.quit(alice);
+		assertEquals(Material.STICK, server.join("alice").getInventory().getItem(2).getType());
 	}
 
 	@Test

@@ -23,6 +23,11 @@ public class PortalCommands extends JavaPlugin
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
         if(args.length == 0 || args.length == 2) return false;
+        if(!(sender instanceof Player))
+        {
+            sender.sendMessage(ChatColor.RED + "Only players can use this command.");
+            return true;
+        }
         
         PortalPlayer portalplayer = new PortalPlayer((Player) sender);
         String path = "Portals." + args[0];

@@ -53,8 +53,8 @@ public class JoinListener implements Listener
 	public void giveItem(PlayerJoinEvent event)
 	{
 
-		// Skipped when the inventory already holds a single-item stack of the material.
-		if (ch.accessConfig.getItemGivePref() && !event.getPlayer().getInventory().contains(new ItemStack(ch.magicmaterial, 1)))
+		// Skipped when the inventory already holds the material, named or not.
+		if (ch.accessConfig.getItemGivePref() && !event.getPlayer().getInventory().contains(ch.magicmaterial))
 		{
 			ItemStack giveItem = new ItemStack(ch.magicmaterial, 1);
 			ItemMeta im = giveItem.getItemMeta();
