@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API: a player's 36 inventory slots.
 package org.bukkit.inventory;
 
-import java.util.Arrays;
-
 import org.bukkit.Material;
 
 public class PlayerInventory {
@@ -15,11 +13,6 @@ public class PlayerInventory {
             }
         }
         return false;
-    }
-
-    /** Whether a stack equal to this one, amount and meta included, is in a slot. */
-    public boolean contains(ItemStack stack) {
-        return Arrays.asList(items).contains(stack);
     }
 
     public int getSize() {
